@@ -3,7 +3,7 @@
  * here). It serves this machine only: GET /<query>__youbian/, also in the absolute form that a
  * client sends to its HTTP proxy, answers a page whose first ul.list has one li per place in the
  * table below that matches the decoded query (a postal code matches whole, a place name matches
- * part of a place), its fields parted by two full-width spaces; no match is a 404.
+ * part of a place), its fields parted by two full-width spaces; with no match the page has no list.
  *
  * Run: java stubs/site/PostalcodeSite.java <port>
  */
@@ -61,7 +61,7 @@ public class PostalcodeSite {
 				: "<html><body><ul class=\"list\">" + items
 						+ "</ul></body></html>").getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-		exchange.sendResponseHeaders(items.isEmpty() ? 404 : 200, body.length);
+		exchange.sendResponseHeaders(200, body.length);
 		try (OutputStream out = exchange.getResponseBody()) {
 			out.write(body);
 		}

@@ -145,8 +145,10 @@ public class PostalcodeActivity extends Activity {
 
 									Elements tables = doc
 											.select("ul.list");
-									// Only the first ul.list on the page is read.
-									Iterator<Element> iterator = tables.first()
+									// Only the first ul.list on the page is read; a page
+									// without one lists no place.
+									Iterator<Element> iterator = tables.isEmpty() ? new Elements()
+											.iterator() : tables.first()
 											.getElementsByTag("li").iterator();
 
 									while (iterator.hasNext()) {

@@ -68,7 +68,15 @@ public class PostalcodeActivityTest {
 		String found = search("518000");
 		assertEquals("邮编：518000\n地区：广东省深圳市\n区号：0755", found.trim());
 
+		site.stop(0);
 		assertEquals(found, search("999999"));
+	}
+
+	@Test
+	public void pageWithoutAListShowsNoPlace() throws Exception {
+		search("518000");
+
+		assertEquals("", search("999999"));
 	}
 
 	@Test
