@@ -114,7 +114,7 @@ public class PostalcodeActivity extends Activity {
 			public void onClick(View arg0) {
 				if (etInput.getText().toString() == null
 						|| "".equals(etInput.getText().toString())) {
-					Toast.makeText(PostalcodeActivity.this, "请输入邮政编码", 0).show();
+					Toast.makeText(PostalcodeActivity.this, "请输入邮政编码", Toast.LENGTH_SHORT).show();
 				} else {
 					// The page fetch runs off the main thread; the view is only updated through
 					// handler.

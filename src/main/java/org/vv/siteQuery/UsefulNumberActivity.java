@@ -142,7 +142,7 @@ public class UsefulNumberActivity extends Activity {
 				System.out.println(number);
 
 				// DIAL opens the dialer with the number filled in; the user still places the call.
-				Intent intent = new Intent("android.intent.action.DIAL", Uri
+				Intent intent = new Intent(Intent.ACTION_DIAL, Uri
 						.parse("tel:" + number));
 
 				UsefulNumberActivity.this.startActivity(intent);
