@@ -71,24 +71,24 @@ public class PostalcodeActivity extends Activity {
 			interstitial.setAdListener(new AdListener() {
 
 				@Override
-				public void onReceiveAd(Ad arg0) {
+				public void onReceiveAd(Ad ad) {
 					interstitial.show();
 				}
 
 				@Override
-				public void onPresentScreen(Ad arg0) {
+				public void onPresentScreen(Ad ad) {
 				}
 
 				@Override
-				public void onLeaveApplication(Ad arg0) {
+				public void onLeaveApplication(Ad ad) {
 				}
 
 				@Override
-				public void onFailedToReceiveAd(Ad arg0, ErrorCode arg1) {
+				public void onFailedToReceiveAd(Ad ad, ErrorCode error) {
 				}
 
 				@Override
-				public void onDismissScreen(Ad arg0) {
+				public void onDismissScreen(Ad ad) {
 				}
 			});
 			interstitial.loadAd(request);
@@ -111,7 +111,7 @@ public class PostalcodeActivity extends Activity {
 		btnSearch.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (etInput.getText().toString() == null
 						|| "".equals(etInput.getText().toString())) {
 					Toast.makeText(PostalcodeActivity.this, "请输入邮政编码", Toast.LENGTH_SHORT).show();
