@@ -143,12 +143,12 @@ public class PostalcodeActivity extends Activity {
 															+ "__youbian/")
 											.userAgent("Mozilla").get();
 
-									Elements tables = doc
+									Elements lists = doc
 											.select("ul.list");
 									// Only the first ul.list on the page is read; a page
 									// without one lists no place.
-									Iterator<Element> iterator = tables.isEmpty() ? new Elements()
-											.iterator() : tables.first()
+									Iterator<Element> iterator = lists.isEmpty() ? new Elements()
+											.iterator() : lists.first()
 											.getElementsByTag("li").iterator();
 
 									while (iterator.hasNext()) {
