@@ -94,7 +94,7 @@ public class PostalcodeActivity extends Activity {
 			interstitial.loadAd(request);
 		}
 
-		(findViewById(R.id.btn_back)).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.btn_back).setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -78,7 +78,7 @@ public class UsefulNumberActivity extends Activity {
 			interstitial.loadAd(request);
 		}
 
-		(findViewById(R.id.btn_back)).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.btn_back).setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
